@@ -313,6 +313,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 
             edtnoofpeople.setText(mydata.get(position).getNoofpeople());
             edtcheckamount.setText(mydata.get(position).getCheckamount());
+            tempcheckvalues = mydata.get(position).getCheckamount().replace(".", "");
             edtpercentage.setText(mydata.get(position).getPercentage());
             edtbillamount.setText(mydata.get(position).getBillamount());
             edttotalamount.setText(mydata.get(position).getTotalamount());
@@ -401,6 +402,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
                         bar.setProgress(0);
                         edtpercentage.setText("");
                         edtcheckamount.setText("");
+                        tempcheckvalues = "";
                         edtbillamount.setText("");
                         edttotalamount.setText("");
                         edtdividebypeople.setText("");
@@ -846,10 +848,11 @@ public class MainActivity extends BaseActivity implements OnClickListener {
         edtbillamount.setText("");
         edtdividebypeople.setText("");
         edttotalamount.setText("");
+        tempcheckvalues = "";
         txtperpersiondown.setText("0.00");
         txtperpersionup.setText("0.00");
-        txtperpersiondown.setText("0.00");
-        txtperpersionup.setText("0.00");
+        txttotalservedown.setText("0.00");
+        txttotalserveup.setText("0.00");
         rbup.setChecked(true);
         rbdown.setChecked(false);
     }
