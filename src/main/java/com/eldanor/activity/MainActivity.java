@@ -49,6 +49,7 @@ import com.google.android.gms.ads.MobileAds;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Locale;
 
 public class MainActivity extends BaseActivity implements OnClickListener {
 
@@ -464,9 +465,10 @@ public class MainActivity extends BaseActivity implements OnClickListener {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // 67 is KeyEvent.KEYCODE_DEL. Returning false lets the field still perform the
-                // deletion.
+                // deletion. Only the press marks a removal; the release clears the mark, so a
+                // backspace that deleted nothing does not take a digit from the next keystroke.
                 if (keyCode == 67) {
-                    isremoveback = true;
+                    isremoveback = event.getAction() == KeyEvent.ACTION_DOWN;
                 }
                 return false;
             }
@@ -520,7 +522,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 
                             // The buffer is read as cents. "123" becomes 123 / 100 and is shown as
                             // "1.23", so the amount always fills from the right.
-                            edtcheckamount.setText(String.format("%.2f", value / 100));
+                            edtcheckamount.setText(String.format(Locale.US, "%.2f", value / 100));
                             edtcheckamount.addTextChangedListener(this);
                             // After the rewrite the cursor goes to the end, so the next typed
                             // digit is again the last character read at 453.
@@ -628,7 +630,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
             // The tip is the check times the percent over 100. For example, 50.00 at 15 gives
             // 7.50.
             float amout = (checkamout * percentage) / 100;
-            edtbillamount.setText(String.format("%.2f", amout));
+            edtbillamount.setText(String.format(Locale.US, "%.2f", amout));
         }
     }
 
@@ -638,7 +640,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
             float chkamount = Float.parseFloat(edtcheckamount.getText().toString());
             // With 50.00 and a 7.50 tip, the total is 57.50.
             float totalamount = billamount + chkamount;
-            edttotalamount.setText(String.format("%.2f", totalamount));
+            edttotalamount.setText(String.format(Locale.US, "%.2f", totalamount));
         }
     }
 
@@ -649,7 +651,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
             // Continuing the example, 57.50 split between 2 people is 28.75 each.
             float devideamount = amount / noofpeople;
 
-            edtdividebypeople.setText(String.format("%.2f", devideamount));
+            edtdividebypeople.setText(String.format(Locale.US, "%.2f", devideamount));
 
             CalculatePerPersionUpAndDown();
         }
@@ -671,8 +673,8 @@ public class MainActivity extends BaseActivity implements OnClickListener {
                 up = up + 1;
             }
 
-            txtperpersiondown.setText(String.format("%.2f", dn));
-            txtperpersionup.setText(String.format("%.2f", up));
+            txtperpersiondown.setText(String.format(Locale.US, "%.2f", dn));
+            txtperpersionup.setText(String.format(Locale.US, "%.2f", up));
 
             // The totals are computed only after both per-person fields are written, because they
             // are parsed back from those fields.
@@ -692,8 +694,8 @@ public class MainActivity extends BaseActivity implements OnClickListener {
             float amoutup = amt_perup * noofpeople;
             float amoutdown = amt_perdown * noofpeople;
 
-            txttotalserveup.setText(String.format("%.2f", amoutup));
-            txttotalservedown.setText(String.format("%.2f", amoutdown));
+            txttotalserveup.setText(String.format(Locale.US, "%.2f", amoutup));
+            txttotalservedown.setText(String.format(Locale.US, "%.2f", amoutdown));
         }
     }
 
@@ -873,7 +875,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
         try {
             File f = new File(path);
             FileOutputStream out = new FileOutputStream(f);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.flush();
             out.close();
         } catch (Exception e) {

@@ -13,6 +13,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -44,11 +46,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainActivityTest {
 
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     @Before
@@ -65,7 +69,8 @@ public class MainActivityTest {
     private MainActivity start(Intent intent) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        activity = controller.get();
         idle();
         return activity;
     }
@@ -93,6 +98,7 @@ public class MainActivityTest {
     private void backspace(int id) {
         edit(id).requestFocus();
         edit(id).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+        edit(id).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL));
     }
 
     private void click(int id) {
@@ -147,6 +153,9 @@ public class MainActivityTest {
         start(null);
         type(R.id.edt_chkamount, "5000");
         assertEquals("50.00", text(R.id.edt_chkamount));
+        Configuration landscape = new Configuration(activity.getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        activity = controller.configurationChange(landscape).get();
         type(R.id.edt_percentage, "15");
         assertEquals(15, ((SeekBar) activity.findViewById(R.id.seekBar1)).getProgress());
         type(R.id.edt_noofpeople, "2");
@@ -159,6 +168,22 @@ public class MainActivityTest {
         assertEquals("56.00", text(R.id.txt_totaltoservedown));
         backspace(R.id.edt_chkamount);
         assertEquals("5.00", text(R.id.edt_chkamount));
+        type(R.id.edt_chkamount, "1");
+        assertEquals("50.01", text(R.id.edt_chkamount));
+    }
+
+    @Test
+    public void calculatesWithACommaDecimalLocale() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            start(null);
+            fillExample();
+            assertEquals("50.00", text(R.id.edt_chkamount));
+            assertEquals("58.00", text(R.id.txt_totaltoserveup));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test
@@ -205,6 +230,9 @@ public class MainActivityTest {
         assertEquals("", text(R.id.edt_billamount));
         assertEquals("0.00", text(R.id.txt_perpersionup));
         assertEquals("0.00", text(R.id.txt_totaltoservedown));
+        backspace(R.id.edt_chkamount);
+        type(R.id.edt_chkamount, "1");
+        assertEquals("0.01", text(R.id.edt_chkamount));
     }
 
     @Test
