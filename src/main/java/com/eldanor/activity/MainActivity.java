@@ -333,7 +333,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
             // The loaded id is kept, so a later save is checked against this record.
             id_db = mydata.get(position).getId();
 
-            // The radio choice is stored as the text of a boolean, written at 684.
+            // The radio choice is stored as the text of a boolean, written by onSaveButtonClicked.
             if (mydata.get(position).getIsupselected().equalsIgnoreCase("true")) {
                 rbup.setChecked(true);
                 rbdown.setChecked(false);
@@ -464,10 +464,10 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // 67 is KeyEvent.KEYCODE_DEL. Returning false lets the field still perform the
-                // deletion. Only the press marks a removal; the release clears the mark, so a
-                // backspace that deleted nothing does not take a digit from the next keystroke.
-                if (keyCode == 67) {
+                // Returning false lets the field still perform the deletion. Only the press marks
+                // a removal; the release clears the mark, so a backspace that deleted nothing does
+                // not take a digit from the next keystroke.
+                if (keyCode == KeyEvent.KEYCODE_DEL) {
                     isremoveback = event.getAction() == KeyEvent.ACTION_DOWN;
                 }
                 return false;
@@ -525,7 +525,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
                             edtcheckamount.setText(String.format(Locale.US, "%.2f", value / 100));
                             edtcheckamount.addTextChangedListener(this);
                             // After the rewrite the cursor goes to the end, so the next typed
-                            // digit is again the last character read at 453.
+                            // digit is again the last character read above.
                             edtcheckamount.setSelection(edtcheckamount.getText().length());
 
                             CalculateBillAmount();
