@@ -57,7 +57,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
      * The shared screenshot is written to this path on external storage, which is why the storage
      * permissions are requested.
      */
-    private static final String cacheDir = Environment.getExternalStorageDirectory() + "/screenshot.png";
+    private static final String screenshotPath = Environment.getExternalStorageDirectory() + "/screenshot.png";
     private static final int INTERVEL = 5000;
     int counter = 0;
     private EditText edtnoofpeople;
@@ -784,13 +784,13 @@ public class MainActivity extends BaseActivity implements OnClickListener {
         if (edtcheckamount.getText().toString().length() > 0 && edtpercentage.getText().toString().length() > 0) {
 
             // The screenshot is saved first, because the share intent sends it as a file Uri.
-            SaveBitmap(TakeScreenshot(), cacheDir);
+            SaveBitmap(TakeScreenshot(), screenshotPath);
 
             try {
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{});
                 shareIntent.putExtra(Intent.EXTRA_SUBJECT, "EZ-Tips");
-                shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(cacheDir)));
+                shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(screenshotPath)));
                 shareIntent.setType("image/png");
                 startActivity(Intent.createChooser(shareIntent, "Message"));
 
@@ -910,7 +910,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
         super.onDestroy();
     }
 
-    public void AlertDialog(Context context, String message, final boolean motorstart) {
+    public void AlertDialog(Context context, String message, final boolean issuccess) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setMessage(message).setCancelable(false).setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
