@@ -179,7 +179,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
         sharedPreferencespurchase = Utilis.sharedPrefrencePurchase(this);
 
         // Init Slider
-        bar = (SeekBar) findViewById(R.id.seekBar1);
+        bar = findViewById(R.id.seekBar1);
         // The slider allows tip percentages from 0 to 30.
         bar.setMax(30);
         bar.setThumb(getResources().getDrawable(R.drawable.thumb));
@@ -187,48 +187,48 @@ public class MainActivity extends BaseActivity implements OnClickListener {
         // Init Add view
         initAddView();
 
-        liroot = (LinearLayout) findViewById(R.id.li_root);
+        liroot = findViewById(R.id.li_root);
 
         // Init Edittext
-        edtnoofpeople = (EditText) findViewById(R.id.edt_noofpeople);
+        edtnoofpeople = findViewById(R.id.edt_noofpeople);
         edtnoofpeople.clearFocus();
 
-        edtcheckamount = (EditText) findViewById(R.id.edt_chkamount);
+        edtcheckamount = findViewById(R.id.edt_chkamount);
         edtnoofpeople.clearFocus();
 
-        edtpercentage = (EditText) findViewById(R.id.edt_percentage);
+        edtpercentage = findViewById(R.id.edt_percentage);
         edtpercentage.clearFocus();
 
-        edtbillamount = (EditText) findViewById(R.id.edt_billamount);
+        edtbillamount = findViewById(R.id.edt_billamount);
         edtbillamount.clearFocus();
 
-        edttotalamount = (EditText) findViewById(R.id.edt_totalamount);
-        edtdividebypeople = (EditText) findViewById(R.id.edt_dividerbynoofpeople);
+        edttotalamount = findViewById(R.id.edt_totalamount);
+        edtdividebypeople = findViewById(R.id.edt_dividerbynoofpeople);
 
         // Init Tetxview
-        txtperpersionup = (TextView) findViewById(R.id.txt_perpersionup);
-        txtperpersiondown = (TextView) findViewById(R.id.txt_perpersiondown);
+        txtperpersionup = findViewById(R.id.txt_perpersionup);
+        txtperpersiondown = findViewById(R.id.txt_perpersiondown);
 
-        txttotalserveup = (TextView) findViewById(R.id.txt_totaltoserveup);
-        txttotalservedown = (TextView) findViewById(R.id.txt_totaltoservedown);
+        txttotalserveup = findViewById(R.id.txt_totaltoserveup);
+        txttotalservedown = findViewById(R.id.txt_totaltoservedown);
 
-        imginfo = (ImageView) findViewById(R.id.info);
+        imginfo = findViewById(R.id.info);
 
         // Init Radiobutton
-        rbup = (RadioButton) findViewById(R.id.radioup);
-        rbdown = (RadioButton) findViewById(R.id.radiodown);
+        rbup = findViewById(R.id.radioup);
+        rbdown = findViewById(R.id.radiodown);
 
         // Init Button
-        btnsave = (Button) findViewById(R.id.btn_save);
-        btnmessage = (Button) findViewById(R.id.btn_message);
-        btnprint = (Button) findViewById(R.id.btn_print);
-        btnretrive = (Button) findViewById(R.id.btn_retrive);
-        btnClear = (Button) findViewById(R.id.btn_clear);
+        btnsave = findViewById(R.id.btn_save);
+        btnmessage = findViewById(R.id.btn_message);
+        btnprint = findViewById(R.id.btn_print);
+        btnretrive = findViewById(R.id.btn_retrive);
+        btnClear = findViewById(R.id.btn_clear);
 
         // Init ImageView
-        imgdeletenoofpeople = (ImageView) findViewById(R.id.img_delet_noofpeople);
-        imgdeletecheckamount = (ImageView) findViewById(R.id.img_delet_chkamount);
-        imgdeletepercentage = (ImageView) findViewById(R.id.img_delet_percentage);
+        imgdeletenoofpeople = findViewById(R.id.img_delet_noofpeople);
+        imgdeletecheckamount = findViewById(R.id.img_delet_chkamount);
+        imgdeletepercentage = findViewById(R.id.img_delet_percentage);
 
         imginfo.setOnClickListener(this);
 
@@ -298,7 +298,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
     }
 
     private void initAddView() {
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
     }
@@ -508,9 +508,8 @@ public class MainActivity extends BaseActivity implements OnClickListener {
                         try {
 
                             // Typed digits are shown as cents
-                            String strvalue = tempcheckvalues.toString();
-                            Log.e("tempcheckvalues", "" + strvalue);
-                            Float value = Float.parseFloat(strvalue.toString());
+                            Log.e("tempcheckvalues", tempcheckvalues);
+                            Float value = Float.parseFloat(tempcheckvalues);
 
                             // The watcher is detached while this field's own text is rewritten.
                             // Otherwise setText would call afterTextChanged again and feed the
@@ -518,7 +517,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
                             edtcheckamount.removeTextChangedListener(this);
                             edtcheckamount.setText("");
 
-                            Log.e("Answer", "" + strvalue);
+                            Log.e("Answer", tempcheckvalues);
 
                             // The buffer is read as cents. "123" becomes 123 / 100 and is shown as
                             // "1.23", so the amount always fills from the right.

@@ -15,7 +15,7 @@ public class SettingActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
 
-        TextView txtversion = (TextView) findViewById(R.id.txt_version);
+        TextView txtversion = findViewById(R.id.txt_version);
         try {
             txtversion.setText("Version " + getPackageManager().getPackageInfo(getPackageName(), 0).versionName);
         } catch (PackageManager.NameNotFoundException e) {

@@ -80,7 +80,7 @@ public class MainActivityTest {
     }
 
     private EditText edit(int id) {
-        return (EditText) activity.findViewById(id);
+        return activity.findViewById(id);
     }
 
     private String text(int id) {
@@ -264,8 +264,8 @@ public class MainActivityTest {
     @Test
     public void radioButtonsKeepOnlyOneChecked() {
         start(null);
-        RadioButton up = (RadioButton) activity.findViewById(R.id.radioup);
-        RadioButton down = (RadioButton) activity.findViewById(R.id.radiodown);
+        RadioButton up = activity.findViewById(R.id.radioup);
+        RadioButton down = activity.findViewById(R.id.radiodown);
         down.performClick();
         assertTrue(down.isChecked());
         assertFalse(up.isChecked());
@@ -376,7 +376,7 @@ public class MainActivityTest {
     @Test
     public void bannerShowsUnlessPremiumIsOwned() {
         start(null);
-        TextView ad = (TextView) activity.findViewById(R.id.adView);
+        TextView ad = activity.findViewById(R.id.adView);
         assertEquals(View.VISIBLE, ad.getVisibility());
         assertEquals("Advertisement", ad.getText().toString());
         Billing.setOwnedForTest(true);
